@@ -1,0 +1,45 @@
+package net.melraren.brokencore.api.gl
+
+import net.minecraft.client.renderer.ShaderInstance
+import net.melraren.brokencore.api.gl.enums.GLShaderType
+import net.melraren.brokencore.api.gl.impl.GLObject
+
+import org.lwjgl.opengl.GL20.*
+
+class GLShader(type: GLShaderType, code: String) : GLObject {
+    val id = glCreateShader(type.glType)
+
+    init {
+        // Rejected after the shader object is already created.
+        if (code.isEmpty()) {
+            throw RuntimeException("Empty shader.")
+        }
+
+        glShaderSource(id, code)
+        glCompileShader(id)
+
+        val i = IntArray(1)
+
+        glGetShaderiv(id, GL_COMPILE_STATUS, i)
+
+        if (i[0] == GL_FALSE) {
+            // The full source goes to stdout before the exception is thrown.
+            println(code)
+            throw Exception("Error compiling GL Shader: ${glGetShaderInfoLog(id)}")
+        }
+    }
+
+    override fun delete() {
+        glDeleteShader(id)
+    }
+
+    // Attaches to the ShaderInstance's program. Without relink, the shader takes part only at the
+    // program's next link.
+    fun bindTo(shader: ShaderInstance, relink: Boolean) {
+        glAttachShader(shader.id, id)
+
+        if (relink) {
+            glLinkProgram(shader.id)
+        }
+    }
+}

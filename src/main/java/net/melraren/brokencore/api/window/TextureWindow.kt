@@ -1,0 +1,103 @@
+package net.melraren.brokencore.api.window
+
+import java.awt.Color
+import java.awt.Graphics2D
+import java.awt.image.BufferedImage
+import javax.imageio.ImageIO
+import org.joml.Vector2i
+import org.joml.Vector4i
+
+open class TextureWindow(path: String, private val loaderClass: Class<*>) :
+  AbstractWindow() {
+  var path: String = path
+    set(value) {
+      field = value
+      // A missing resource makes ImageIO.read throw; window size and hasAlpha keep the first
+      // image's values.
+      image = ImageIO.read(loaderClass.getResourceAsStream(value))
+      update()
+    }
+  private var image: BufferedImage
+  // Suppresses repaints while several uv fields are set together
+  private var drawCheck = false
+
+  init {
+    // AWT allows a translucent frame background only on an undecorated frame.
+    this.isUndecorated = true
+    this.background = Color(0, 0, 0, 0)
+    image = ImageIO.read(loaderClass.getResourceAsStream(path))
+    // The panel clears to transparent only for images with an alpha channel.
+    hasAlpha = image.colorModel.hasAlpha()
+    w = image.width
+    h = image.height
+    uMax = image.width
+    vMax = image.height
+    update()
+  }
+
+  var uMin: Int = 0
+    set(value) {
+      field = value
+      if (!drawCheck) update()
+    }
+
+  var vMin: Int = 0
+    set(value) {
+      field = value
+      if (!drawCheck) update()
+    }
+
+  var uMax: Int = 0
+    set(value) {
+      field = value
+      if (!drawCheck) update()
+    }
+
+  var vMax: Int = 0
+    set(value) {
+      field = value
+      if (!drawCheck) update()
+    }
+
+  var uvMin
+    get() = Vector2i(uMin, vMin)
+    set(value) {
+      drawCheck = true
+      uMin = value.x
+      vMin = value.y
+      drawCheck = false
+    }
+
+  var uvMax
+    get() = Vector2i(uMax, vMax)
+    set(value) {
+      drawCheck = true
+      uMax = value.x
+      vMax = value.y
+      drawCheck = false
+    }
+
+  var uv
+    get() = Vector4i(uMin, vMin, uMax, vMax)
+    set(value) {
+      drawCheck = true
+      uMin = value.x
+      vMin = value.y
+      uMax = value.z
+      vMax = value.w
+      drawCheck = false
+    }
+
+  override fun postInit() {
+    update()
+  }
+
+  override fun onPaint(graphics2D: Graphics2D) {
+    // The source rectangle uMin,vMin to uMax,vMax is scaled to fill the window. Example: uv
+    // (0,0,16,16) in a 64x64 window scales four times.
+    graphics2D.drawImage(
+      image, 0, 0, w, h,
+      uMin, vMin, uMax, vMax, null
+    )
+  }
+}

@@ -1,0 +1,49 @@
+package net.melraren.brokencore.impl.mixin.client.features.sounds;
+
+import com.llamalad7.mixinextras.injector.ModifyReturnValue;
+import com.mojang.blaze3d.audio.Channel;
+
+import net.melraren.brokencore.api.mixinterfaces.AudioChannelExt;
+import net.melraren.brokencore.api.sound.AudioEffects;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Counts stream updates per channel and delays the stopped state for channels with reverb-like effects
+ */
+@Mixin(Channel.class)
+public class ChannelMixin {
+
+    @Unique
+    private int bc$ticksSinceStop = 0;
+
+    @Inject(method = "updateStream", at = @At("HEAD"))
+    private void bc$incrementTicks(CallbackInfo ci) {
+        // Runs at every updateStream call and is never reset, so it counts all updates since the
+        // channel was created.
+        bc$ticksSinceStop++;
+    }
+
+    /**
+     * If the channel has reverb, EAX reverb or echo, it is only reported as stopped once more than 160 stream updates have passed.
+     */
+    @ModifyReturnValue(
+            method = "stopped",
+            at = @At("RETURN")
+    )
+    private boolean bc$waitForReverb(boolean original){
+        AudioChannelExt ext = (AudioChannelExt)this;
+        boolean hasReverb =
+                ext.bc$hasEffect(AudioEffects.REVERB.getId()) ||
+                        ext.bc$hasEffect(AudioEffects.EAX_REVERB.getId()) ||
+                        ext.bc$hasEffect(AudioEffects.ECHO.getId());
+
+        // With one of these effects, a stopped channel still reads as playing until the count
+        // passes 160; at exactly 160 it is not yet stopped.
+        return hasReverb ? (original && bc$ticksSinceStop > 160) : original;
+    }
+}
