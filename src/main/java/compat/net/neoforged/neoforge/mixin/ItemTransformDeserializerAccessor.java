@@ -7,7 +7,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
 @Mixin(ItemTransform.Deserializer.class)
-public class ItemTransformDeserializerAccessor {
+public interface ItemTransformDeserializerAccessor {
     @Accessor(value = "DEFAULT_ROTATION")
     public static Vector3f brokencore$getDefaultRotation() {
         // Mixin replaces this body when applied, so reaching this throw means the accessor was not

@@ -40,6 +40,7 @@ class GLComputeShader(code: String) : GLObject {
     // visible to later shader image reads.
     fun dispatch(xSize: Int, ySize: Int, zSize: Int, toTexture: GLImageTexture) {
         toTexture.bind()
+        glUseProgram(id)
         glDispatchCompute(xSize, ySize, zSize)
         glMemoryBarrier(GL_SHADER_IMAGE_ACCESS_BARRIER_BIT)
     }

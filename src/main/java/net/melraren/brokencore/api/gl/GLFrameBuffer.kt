@@ -96,7 +96,7 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
         prevWidth = w
         prevHeight = h
         GlStateManager._glBindFramebuffer(GL_FRAMEBUFFER, id)
-        if (w != prevWidth || h != prevHeight) glViewport(0, 0, params.width, params.height)
+        if (w != params.width || h != params.height) glViewport(0, 0, params.width, params.height)
         if (clear) clear()
 
         if (useDepth) {

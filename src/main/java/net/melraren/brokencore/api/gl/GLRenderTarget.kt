@@ -10,11 +10,17 @@ class GLRenderTarget(params: GLTextureParams, useDepth: Boolean) : RenderTarget(
      * construction.
      */
     private val buffer: GLFrameBuffer by lazy {
-        GLFrameBuffer(params, useDepth)
+        GLFrameBuffer(params, useDepth).also {
+            frameBufferId = it.id
+            width = it.textureWidth
+            height = it.textureHeight
+        }
     }
 
     override fun resize(width: Int, height: Int, clearError: Boolean) {
         buffer.resize(width, height)
+        this.width = width
+        this.height = height
     }
 
     /**
@@ -23,7 +29,7 @@ class GLRenderTarget(params: GLTextureParams, useDepth: Boolean) : RenderTarget(
      */
     override fun copyDepthFrom(otherTarget: RenderTarget) {
         GL45.glBindFramebuffer(GL45.GL_READ_FRAMEBUFFER, otherTarget.frameBufferId)
-        GL45.glBindFramebuffer(GL45.GL_DRAW_FRAMEBUFFER, frameBufferId)
+        GL45.glBindFramebuffer(GL45.GL_DRAW_FRAMEBUFFER, buffer.id)
         GL45.glBlitFramebuffer(0, 0, otherTarget.width, otherTarget.height, 0, 0, width, height, GL45.GL_DEPTH_BUFFER_BIT, GL45.GL_NEAREST)
         GL45.glBindFramebuffer(GL45.GL_FRAMEBUFFER, 0)
     }

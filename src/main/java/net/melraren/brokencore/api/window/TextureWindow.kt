@@ -30,8 +30,6 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
     hasAlpha = image.colorModel.hasAlpha()
     w = image.width
     h = image.height
-    uMax = image.width
-    vMax = image.height
     update()
   }
 
@@ -47,13 +45,13 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       if (!drawCheck) update()
     }
 
-  var uMax: Int = 0
+  var uMax: Int = image.width
     set(value) {
       field = value
       if (!drawCheck) update()
     }
 
-  var vMax: Int = 0
+  var vMax: Int = image.height
     set(value) {
       field = value
       if (!drawCheck) update()

@@ -36,10 +36,9 @@ object WindowsUserDirs : UserDirs {
         // hang the wait.
         val output = proc.inputStream.readAllBytes().toString(Charsets.UTF_8)
         // A nonzero exit, such as when the value is absent, yields null.
-        if (proc.waitFor() != 0) return null
-
+        if (proc.waitFor() != 0) null
         // The path is the text after the REG_SZ type column.
-        output.lineSequence()
+        else output.lineSequence()
             .firstOrNull { it.trim().startsWith(name) }
             ?.substringAfter("REG_SZ")
             ?.trim()

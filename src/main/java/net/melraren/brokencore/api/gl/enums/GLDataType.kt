@@ -13,7 +13,7 @@ import org.lwjgl.opengl.GL11
 /**
  * size is bytes per element; clazz is the Kotlin value type that isType checks.
  */
-enum class GLDataType(val glType: Int, val size : Int, val clazz : KClass<out Number>,val arrayClass: KClass<*>) {
+enum class GLDataType(val glType: Int, val size : Int, val clazz : KClass<*>,val arrayClass: KClass<*>) {
     FLOAT(GL11.GL_FLOAT, 4,Float::class,FloatArray::class),
     DOUBLE(GL11.GL_DOUBLE, 8,Double::class,DoubleArray::class),
     INT(GL11.GL_INT, 4,Int::class,IntArray::class),

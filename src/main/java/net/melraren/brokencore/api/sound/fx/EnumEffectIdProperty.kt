@@ -6,6 +6,6 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Reference to AudioEffect.effectId. Setting narrows any Number with toInt, so 3.7 stores 3.
  */
 public class EnumEffectIdProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver, AudioEffect::class.java, "effectId", "getEffectId()I", 0) {
-    override fun get(): Any? = (receiver as AudioEffect).effectId
-    override fun set(value: Any?) { (receiver as AudioEffect).effectId = (value as Number).toInt() }
+    override fun get(): Any? = (receiver as AudioEffect<*>).effectId
+    override fun set(value: Any?) { (receiver as AudioEffect<*>).effectId = (value as Number).toInt() }
 }

@@ -2,7 +2,7 @@ package net.melraren.brokencore.api.sound.fx
 
 import org.lwjgl.openal.EXTEfx
 
-private object FloatEffectGetter : Function2<Int, Int, Float> {
+internal object FloatEffectGetter : Function2<Int, Int, Float> {
     /**
      * Reads the float parameter selected by type from effect effectId.
      */

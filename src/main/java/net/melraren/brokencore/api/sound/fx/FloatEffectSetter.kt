@@ -2,7 +2,7 @@ package net.melraren.brokencore.api.sound.fx
 
 import org.lwjgl.openal.EXTEfx
 
-private object FloatEffectSetter : Function3<Int, Int, Float, Unit> {
+internal object FloatEffectSetter : Function3<Int, Int, Float, Unit> {
     /**
      * Writes the float parameter selected by type on effect effectId.
      */

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * by toInt.
  */
 private class IntAuxSlotProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver, AudioEffect::class.java, "auxSlot", "getAuxSlot()I", 0) {
-    override fun get(): Any? = (receiver as AudioEffect).auxSlot
-    override fun set(value: Any?) { (receiver as AudioEffect).auxSlot = (value as Number).toInt() }
+    override fun get(): Any? = (receiver as AudioEffect<*>).auxSlot
+    override fun set(value: Any?) { (receiver as AudioEffect<*>).auxSlot = (value as Number).toInt() }
 }

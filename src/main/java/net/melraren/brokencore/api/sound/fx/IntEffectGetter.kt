@@ -2,7 +2,7 @@ package net.melraren.brokencore.api.sound.fx
 
 import org.lwjgl.openal.EXTEfx
 
-private object IntEffectGetter : Function2<Int, Int, Int> {
+internal object IntEffectGetter : Function2<Int, Int, Int> {
     /**
      * Reads the integer parameter selected by type from effect effectId.
      */

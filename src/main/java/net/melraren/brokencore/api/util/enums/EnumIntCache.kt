@@ -8,7 +8,7 @@ object EnumIntCache {
 
   private class Entry<T>(val values: ImmutableMap<Int, T>) where T : Enum<T>, T : EnumInt
 
-  inline operator fun <reified T> get(): ImmutableMap<Int, T>
+  inline fun <reified T> get(): ImmutableMap<Int, T>
     where T : Enum<T>, T : EnumInt {
     return get(T::class)
   }

@@ -17,7 +17,7 @@ abstract class ALFilterEffect : AudioEffect<ALFilterEffect>() {
      */
     override fun setupFilter(chan: Channel) {
         if (!FancyAudio.HAS_EFX || !this.isSetup()) return
-        EXTEfx.alFilteri(this.effectId, EXTEfx.AL_FILTER_TYPE, alId)
+        EXTEfx.alFilteri(this.filterId, EXTEfx.AL_FILTER_TYPE, alId)
         checkALError()
     }
 

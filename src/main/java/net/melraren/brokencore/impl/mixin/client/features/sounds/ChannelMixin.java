@@ -5,8 +5,20 @@ import com.mojang.blaze3d.audio.Channel;
 
 import net.melraren.brokencore.api.mixinterfaces.AudioChannelExt;
 import net.melraren.brokencore.api.sound.AudioEffects;
+import net.melraren.brokencore.api.sound.FancyAudio;
+import net.melraren.brokencore.api.sound.fx.AudioEffect;
+import net.melraren.brokencore.api.sound.fx.filter.ALFilterEffect;
+import net.minecraft.resources.ResourceLocation;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import org.lwjgl.openal.AL10;
+import org.lwjgl.openal.AL11;
+import org.lwjgl.openal.EXTEfx;
+import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -16,7 +28,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Counts stream updates per channel and delays the stopped state for channels with reverb-like effects
  */
 @Mixin(Channel.class)
-public class ChannelMixin {
+public class ChannelMixin implements AudioChannelExt {
+
+    @Shadow @Final private int source;
+
+    @Unique
+    private final Map<ResourceLocation, AudioEffect<?>> bc$effects = new HashMap<>();
+
+    @Unique
+    private int bc$sends = 0;
 
     @Unique
     private int bc$ticksSinceStop = 0;
@@ -45,5 +65,30 @@ public class ChannelMixin {
         // With one of these effects, a stopped channel still reads as playing until the count
         // passes 160; at exactly 160 it is not yet stopped.
         return hasReverb ? (original && bc$ticksSinceStop > 160) : original;
+    }
+
+    @Override
+    public void bc$addEffect(AudioEffect<?> effect) {
+        if (FancyAudio.getHAS_EFX()) {
+            Channel chan = (Channel) (Object) this;
+            if (effect instanceof ALFilterEffect) {
+                effect.setFilterId(EXTEfx.alGenFilters());
+                effect.setupFilter(chan);
+                AL10.alSourcei(source, EXTEfx.AL_DIRECT_FILTER, effect.getFilterId());
+            } else {
+                effect.setEffectId(EXTEfx.alGenEffects());
+                effect.setAuxSlot(EXTEfx.alGenAuxiliaryEffectSlots());
+                effect.setup(chan);
+                EXTEfx.alAuxiliaryEffectSloti(effect.getAuxSlot(), EXTEfx.AL_EFFECTSLOT_EFFECT, effect.getEffectId());
+                // Each effect takes the next auxiliary send of the source.
+                AL11.alSource3i(source, EXTEfx.AL_AUXILIARY_SEND_FILTER, effect.getAuxSlot(), bc$sends++, EXTEfx.AL_FILTER_NULL);
+            }
+        }
+        bc$effects.put(effect.getId(), effect);
+    }
+
+    @Override
+    public boolean bc$hasEffect(ResourceLocation id) {
+        return bc$effects.containsKey(id);
     }
 }

@@ -1,0 +1,8 @@
+package net.melraren.brokencore.api.files
+
+import java.io.File
+
+interface UserDirs {
+    fun home(): File
+    fun desktop(): File
+}
