@@ -48,11 +48,12 @@ class GLImageTexture(val params: GLTextureParams) : TextureLike, GLObject {
         // and the 3D family adds depth. Data pointer 0 allocates without uploading.
         when(type) {
             GLTextureType.TEXTURE_1D ->
-                glTexImage1D(GL_TEXTURE_1D, lod, pixelFormat.glType, width, border, pixelFormat.glType, dataType.glType, 0)
+                glTexImage1D(GL_TEXTURE_1D, lod, pixelFormat.glType, width, border, pixelFormat.clientFormat, dataType.glType, 0)
             GLTextureType.TEXTURE_1D_ARRAY, GLTextureType.TEXTURE_2D, GLTextureType.TEXTURE_CUBEMAP ->
-                glTexImage2D(type.glType, lod, pixelFormat.glType, width, height, border, pixelFormat.glType, dataType.glType, 0)
+                for (target in type.targets)
+                    glTexImage2D(target, lod, pixelFormat.glType, width, height, border, pixelFormat.clientFormat, dataType.glType, 0)
             GLTextureType.TEXTURE_3D, GLTextureType.TEXTURE_2D_ARRAY, GLTextureType.TEXTURE_CUBEMAP_ARRAY ->
-                glTexImage3D(type.glType, lod, pixelFormat.glType, width, height, depth, border, pixelFormat.glType, dataType.glType, 0)
+                glTexImage3D(type.glType, lod, pixelFormat.glType, width, height, depth, border, pixelFormat.clientFormat, dataType.glType, 0)
         }
 
         // Image unit 0, level 0, layer 0, not layered, read-write, read as RGBA32F. The texture

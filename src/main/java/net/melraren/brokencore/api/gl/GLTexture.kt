@@ -12,9 +12,10 @@ class GLTexture(data: ByteArray, val params: GLTextureParams, generateMipmaps: B
     val id = glGenTextures()
     val type = params.type
 
-    // Zero-filled array of width*height*depth bytes, for example 64×32×1 gives 2048 bytes.
+    // Zero-filled array with room for four components of dataType per texel, the most any pixel
+    // format reads, for example 64×32×1 unsigned bytes gives 8192 bytes.
     constructor(params: GLTextureParams, generateMipmaps: Boolean = true) : this(
-        ByteArray(params.width * params.height * params.depth),
+        ByteArray(params.width * params.height * params.depth * 4 * params.dataType.size),
         params,
         generateMipmaps
     )
@@ -43,7 +44,7 @@ class GLTexture(data: ByteArray, val params: GLTextureParams, generateMipmaps: B
                         height,
                         depth,
                         border,
-                        pixelFormat.glType,
+                        pixelFormat.clientFormat,
                         dataType.glType,
                         data.buffer()
                     )
@@ -51,14 +52,14 @@ class GLTexture(data: ByteArray, val params: GLTextureParams, generateMipmaps: B
                 GLTextureType.TEXTURE_2D,
                 GLTextureType.TEXTURE_1D_ARRAY,
                 GLTextureType.TEXTURE_CUBEMAP ->
-                    glTexImage2D(
-                        type.glType,
+                    for (target in type.targets) glTexImage2D(
+                        target,
                         lod,
                         pixelFormat.glType,
                         width,
                         height,
                         border,
-                        pixelFormat.glType,
+                        pixelFormat.clientFormat,
                         dataType.glType,
                         data.buffer()
                     )
@@ -70,7 +71,7 @@ class GLTexture(data: ByteArray, val params: GLTextureParams, generateMipmaps: B
                         pixelFormat.glType,
                         width,
                         border,
-                        pixelFormat.glType,
+                        pixelFormat.clientFormat,
                         dataType.glType,
                         data.buffer()
                     )

@@ -16,5 +16,12 @@ enum class GLTextureType(val glType: Int) {
     TEXTURE_1D_ARRAY(GL30.GL_TEXTURE_1D_ARRAY),
     TEXTURE_2D_ARRAY(GL30.GL_TEXTURE_2D_ARRAY),
     TEXTURE_CUBEMAP(GL13.GL_TEXTURE_CUBE_MAP),
-    TEXTURE_CUBEMAP_ARRAY(GL40.GL_TEXTURE_CUBE_MAP_ARRAY)
+    TEXTURE_CUBEMAP_ARRAY(GL40.GL_TEXTURE_CUBE_MAP_ARRAY);
+
+    /**
+     * Where an image is uploaded: each of a cube map's six faces, whose targets follow one
+     * another, or the type itself.
+     */
+    val targets: IntRange
+        get() = if (this == TEXTURE_CUBEMAP) GL13.GL_TEXTURE_CUBE_MAP_POSITIVE_X..GL13.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z else glType..glType
 }
