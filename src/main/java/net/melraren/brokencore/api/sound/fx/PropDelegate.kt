@@ -15,7 +15,7 @@ class PropDelegate<T>(
     private val type: Int,
     default: T,
     private val clamp: (T) -> T,
-    private val getter: ((Int, Int) -> T)?,
+    private val getter: (Int, Int) -> T,
     private val setter: (Int, Int, T) -> Unit
 ) : ReadWriteProperty<Any?, T> {
     private var stored = clamp(default)
@@ -24,9 +24,10 @@ class PropDelegate<T>(
         get() = if (FancyAudio.HAS_EFX) alId.get() as Int else 0
 
     var value: T
-        get() = if (getter != null && id != 0) getter.invoke(id, type) else stored
+        get() = id.let { if (it != 0) getter(it, type) else stored }
         set(value) {
             stored = clamp(value)
+            val id = id
             if (id != 0) {
                 setter(id, type, stored)
                 checkALError()
