@@ -18,7 +18,8 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       update()
     }
   private var image: BufferedImage
-  // Suppresses repaints while several uv fields are set together
+  // Holds back the single fields' repaints while several uv fields are set together, which then
+  // repaint once
   private var drawCheck = false
 
   init {
@@ -64,6 +65,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       uMin = value.x
       vMin = value.y
       drawCheck = false
+      update()
     }
 
   var uvMax
@@ -73,6 +75,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       uMax = value.x
       vMax = value.y
       drawCheck = false
+      update()
     }
 
   var uv
@@ -84,6 +87,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       uMax = value.z
       vMax = value.w
       drawCheck = false
+      update()
     }
 
   override fun postInit() {
