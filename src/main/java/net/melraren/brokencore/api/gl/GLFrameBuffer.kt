@@ -47,9 +47,8 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
         texture = glGenTextures()
 
         glBindTexture(GL_TEXTURE_2D, texture)
-        // The texture takes pixelFormat.glType as both internal and client format. A null data
-        // pointer allocates storage with undefined contents.
-        glTexImage2D(GL_TEXTURE_2D, lod, pixelFormat.glType, width, height, border, pixelFormat.glType, GL_UNSIGNED_BYTE, 0)
+        // A null data pointer allocates storage with undefined contents.
+        glTexImage2D(GL_TEXTURE_2D, lod, pixelFormat.glType, width, height, border, pixelFormat.clientFormat, GL_UNSIGNED_BYTE, 0)
 
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, magFilter.glType)
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, magFilter.glType)
@@ -59,24 +58,22 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
         // This reads the attached object's name back, so color equals texture.
         color = glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_COLOR_ATTACHMENT0, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME)
 
+        // With depth, a depth texture holds the depth and stencil, and there is no renderbuffer.
         if (useDepth) {
-            glTexImage2D(GL_TEXTURE_2D, 0, GL_DEPTH24_STENCIL8, width, height, 0, GL_DEPTH_STENCIL, GL_UNSIGNED_INT_24_8, 0)
-            glFramebufferTexture2D(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_TEXTURE_2D, texture, 0)
-            depth = glGetFramebufferAttachmentParameteri(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME)
+            depth = glGenTextures()
+            renderbuffer = 0
+            allocateDepth(width, height)
+            glTextureParameteri(depth, GL_TEXTURE_MIN_FILTER, magFilter.glType)
+            glTextureParameteri(depth, GL_TEXTURE_MAG_FILTER, magFilter.glType)
+            glFramebufferTexture2D(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_TEXTURE_2D, depth, 0)
         } else {
             // Without depth, depth aliases the color id, so bindToMcSampler(depth = true) then
             // samples the color texture.
             depth = color
+            renderbuffer = glGenRenderbuffers()
+            allocateDepth(width, height)
+            glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_RENDERBUFFER, renderbuffer)
         }
-
-        renderbuffer = glGenRenderbuffers()
-        glBindRenderbuffer(GL_RENDERBUFFER, renderbuffer)
-        glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH24_STENCIL8, width, height)
-        glBindRenderbuffer(GL_RENDERBUFFER, 0)
-
-        // The renderbuffer is attached at the depth-stencil point in every case, which replaces
-        // any texture attached there.
-        glFramebufferRenderbuffer(GL_FRAMEBUFFER, GL_DEPTH_STENCIL_ATTACHMENT, GL_RENDERBUFFER, renderbuffer)
 
         // Construction leaves the default framebuffer bound.
         glBindFramebuffer(GL_FRAMEBUFFER, 0)
@@ -90,13 +87,13 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
         height: Int
     ) : this(GLTextureParams(width, height))
 
-    // The size given here is what end() restores as the viewport. It clears by default, and depth
-    // testing is switched on only with useDepth.
+    // The viewport takes the buffer's size; the size given here is what end() restores. It clears
+    // by default, and depth testing is switched on only with useDepth.
     fun begin(w: Int = prevWidth, h: Int = prevHeight, clear: Boolean = true) {
         prevWidth = w
         prevHeight = h
         GlStateManager._glBindFramebuffer(GL_FRAMEBUFFER, id)
-        if (w != params.width || h != params.height) glViewport(0, 0, params.width, params.height)
+        glViewport(0, 0, params.width, params.height)
         if (clear) clear()
 
         if (useDepth) {
@@ -113,18 +110,30 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
         GlStateManager._clear(GL_DEPTH_BUFFER_BIT or GL_STENCIL_BUFFER_BIT or GL_COLOR_BUFFER_BIT, false)
     }
 
-    // The ids are kept, so samplers already holding color stay valid. Storage becomes RGBA8
-    // whatever params.pixelFormat was, and params keeps the old size.
+    // The ids are kept, so samplers already holding color or depth stay valid; params takes the
+    // new size, and the storage keeps its pixel format.
     fun resize(width: Int, height: Int) {
+        params = params.resized(width, height)
         GlStateManager._bindTexture(color)
-        glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA8, width, height, 0, GL_RGBA, GL_UNSIGNED_BYTE, 0)
-        GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, renderbuffer)
-        GlStateManager._glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH24_STENCIL8, width, height)
+        glTexImage2D(GL_TEXTURE_2D, 0, params.pixelFormat.glType, width, height, 0, params.pixelFormat.clientFormat, GL_UNSIGNED_BYTE, 0)
         GlStateManager._bindTexture(0)
-        GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, 0)
+        allocateDepth(width, height)
     }
 
-    // Returns a new buffer without a depth texture. Here depth means the params depth, not a depth
+    // Depth and stencil storage: the depth texture with useDepth, else the renderbuffer.
+    private fun allocateDepth(width: Int, height: Int) {
+        if (useDepth) {
+            GlStateManager._bindTexture(depth)
+            glTexImage2D(GL_TEXTURE_2D, 0, GL_DEPTH24_STENCIL8, width, height, 0, GL_DEPTH_STENCIL, GL_UNSIGNED_INT_24_8, 0)
+            GlStateManager._bindTexture(0)
+        } else {
+            GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, renderbuffer)
+            GlStateManager._glRenderbufferStorage(GL_RENDERBUFFER, GL_DEPTH24_STENCIL8, width, height)
+            GlStateManager._glBindRenderbuffer(GL_RENDERBUFFER, 0)
+        }
+    }
+
+    // Returns a new buffer with the same useDepth. Here depth means the params depth, not a depth
     // buffer. By default this buffer is deleted, so it must not be used afterward.
     fun resized(width: Int, height: Int, depth: Int = params.depth, deleteOldBuffer: Boolean = true): GLFrameBuffer {
         if (deleteOldBuffer) {
@@ -133,7 +142,7 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
 
         return GLFrameBuffer(
             params.resized(width, height, depth),
-            false
+            useDepth
         )
     }
 
@@ -150,6 +159,8 @@ class GLFrameBuffer(var params: GLTextureParams, val useDepth: Boolean = false) 
 
     override fun delete() {
         GlStateManager._deleteTexture(texture)
+        if (useDepth) GlStateManager._deleteTexture(depth)
+        glDeleteRenderbuffers(renderbuffer)
         GlStateManager._glDeleteFramebuffers(id)
     }
 }

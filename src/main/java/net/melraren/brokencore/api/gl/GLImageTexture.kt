@@ -56,17 +56,18 @@ class GLImageTexture(val params: GLTextureParams) : TextureLike, GLObject {
                 glTexImage3D(type.glType, lod, pixelFormat.glType, width, height, depth, border, pixelFormat.clientFormat, dataType.glType, 0)
         }
 
-        // Image unit 0, level 0, layer 0, not layered, read-write, read as RGBA32F. The texture
-        // constructed most recently owns image unit 0, and bind() does not change it.
-        ARBShaderImageLoadStore.glBindImageTexture(0, id, 0, false, 0, GL_READ_WRITE, GL_RGBA32F)
+        bind()
     }
 
     /**
-     * Binds the texture to texture unit 0.
+     * Binds the texture to texture unit 0 and to image unit 0, which a compute shader writes
+     * through.
      */
     fun bind() {
         glActiveTexture(GL_TEXTURE0)
         glBindTexture(params.type.glType, id)
+        // Image unit 0, level 0, layer 0, not layered, read-write, read as RGBA32F.
+        ARBShaderImageLoadStore.glBindImageTexture(0, id, 0, false, 0, GL_READ_WRITE, GL_RGBA32F)
     }
 
     override fun delete() {

@@ -50,11 +50,16 @@ class GLRenderTarget(params: GLTextureParams, useDepth: Boolean) : RenderTarget(
     override fun bindRead() {
     }
 
-    override fun clear(clearError: Boolean) =
-        buffer.clear()
+    /**
+     * Clears the target itself, whatever is bound, and leaves the default framebuffer bound.
+     */
+    override fun clear(clearError: Boolean) {
+        buffer.begin()
+        buffer.end()
+    }
 
     /**
-     * setViewport is ignored. begin() uses its stored size and clears every time.
+     * setViewport is ignored: begin() always sets the buffer's size, and clears every time.
      */
     override fun bindWrite(setViewport: Boolean) =
         buffer.begin()

@@ -26,7 +26,11 @@ class GLShaderProgram(
         GL20.glDeleteShader(fragmentShader.id)
     }
 
+    /**
+     * Also uploads the program's storage buffers and binds each at its index.
+     */
     fun use() {
         GL20.glUseProgram(id)
+        storageBuffers.forEach { it.init() }
     }
 }

@@ -7,7 +7,7 @@ import org.lwjgl.opengl.GL43
 
 /**
  * Construction here only generates an id; nothing is bound or uploaded until init() runs, unlike
- * the standalone storage buffer classes.
+ * the standalone storage buffer classes. GLShaderProgram.use() runs it for the program's buffers.
  */
 sealed interface GLShaderStorageBuffer {
     val id: Int

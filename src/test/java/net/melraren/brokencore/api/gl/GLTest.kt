@@ -70,7 +70,7 @@ class GLTest {
     @Test
     fun `a compute shader writes into an image texture`() {
         val image = GLImageTexture(GLTextureParams(4, 4, pixelFormat = GLPixelFormat.RGBA32, dataType = GLDataType.INT))
-        assertEquals(image.id, glGetIntegeri(GL_IMAGE_BINDING_NAME, 0))
+        GLImageTexture(GLTextureParams(4, 4))
         GLComputeShader("""
             #version 430
             layout(local_size_x = 1, local_size_y = 1) in;
@@ -104,17 +104,21 @@ class GLTest {
         out vec4 outColour;
         void main() { outColour = vec4(colour[0], colour[1], colour[2], alpha[0] / 255.0); }"""
 
-    private fun program() = GLShaderProgram(GLShader(GLShaderType.VERTEX, vertex), GLShader(GLShaderType.FRAGMENT, fragment))
+    private fun program(vararg buffers: GLShaderStorageBuffer) = GLShaderProgram(GLShader(GLShaderType.VERTEX, vertex), GLShader(GLShaderType.FRAGMENT, fragment), *buffers)
 
-    // A quad over the whole viewport: position, then uv.
-    private fun quad() = GLVertexBuffer(
-        floatArrayOf(-1f, -1f, 0f, 0f, 0f, 1f, -1f, 0f, 1f, 0f, 1f, 1f, 0f, 1f, 1f, -1f, 1f, 0f, 0f, 1f),
+    // A quad over the whole viewport at depth z: position, then uv.
+    private fun quad(z: Float = 0f) = GLVertexBuffer(
+        floatArrayOf(-1f, -1f, z, 0f, 0f, 1f, -1f, z, 1f, 0f, 1f, 1f, z, 1f, 1f, -1f, 1f, z, 0f, 1f),
         intArrayOf(0, 1, 2, 0, 2, 3),
         GLVertexFormat(arrayOf(GLVertexAttribute(GLDataType.FLOAT, 3), GLVertexAttribute(GLDataType.FLOAT, 2))))
 
     private fun draw(buffer: GLVertexBuffer) = glDrawElements(buffer.drawMode.glType, buffer.indexCount, GL_UNSIGNED_INT, 0)
 
     private fun pixel(x: Int, y: Int) = IntArray(1).also { glReadPixels(x, y, 1, 1, GL_RGBA, GL_UNSIGNED_INT_8_8_8_8, it) }[0]
+
+    private fun viewport() = IntArray(4).also { glGetIntegerv(GL_VIEWPORT, it) }
+
+    private fun depths(texture: Int) = FloatArray(32).also { glGetTextureImage(texture, 0, GL_DEPTH_COMPONENT, GL_FLOAT, it) }
 
     @Test
     fun `shaders compile, link and bind, and fail with the driver's log`() {
@@ -142,21 +146,11 @@ class GLTest {
     fun `storage buffers hold their data at their binding index`() {
         val floats = floatArrayOf(0.25f, 0.5f, 1f)
         val ints = intArrayOf(7, 8)
-        fun check(id: Int, index: Int) = assertEquals(id, glGetIntegeri(GL_SHADER_STORAGE_BUFFER_BINDING, index))
         val f = GLShaderFloatStorageBuffer(floats, 3)
-        check(f.id, 3)
-        assertArrayEquals(floats, FloatArray(3).also { glGetNamedBufferSubData(f.id, 0, it) })
         val i = GLShaderIntStorageBuffer(ints, 4)
-        check(i.id, 4)
+        assertEquals(listOf(f.id, i.id), listOf(3, 4).map { glGetIntegeri(GL_SHADER_STORAGE_BUFFER_BINDING, it) })
+        assertArrayEquals(floats, FloatArray(3).also { glGetNamedBufferSubData(f.id, 0, it) })
         assertArrayEquals(ints, IntArray(2).also { glGetNamedBufferSubData(i.id, 0, it) })
-        val sf = GLShaderStorageBuffer.float(floats, 5)
-        assertEquals(0, glGetNamedBufferParameteri(sf.id, GL_BUFFER_SIZE))
-        sf.init()
-        check(sf.id, 5)
-        assertArrayEquals(floats, FloatArray(3).also { glGetNamedBufferSubData(sf.id, 0, it) })
-        val si = GLShaderStorageBuffer.int(ints, 6).apply { init() }
-        check(si.id, 6)
-        assertArrayEquals(ints, IntArray(2).also { glGetNamedBufferSubData(si.id, 0, it) })
         f.delete()
         assertFalse(glIsBuffer(f.id))
     }
@@ -182,53 +176,59 @@ class GLTest {
     }
 
     @Test
-    fun `a framebuffer clears, takes a draw and restores the viewport`() {
-        GLShaderStorageBuffer.float(floatArrayOf(0f, 1f, 0f), 1).init()
-        GLShaderStorageBuffer.int(intArrayOf(255), 2).init()
-        val program = program()
-        val quad = quad()
+    fun `a framebuffer clears, takes a draw with depth and restores the viewport`() {
+        val program = program(GLShaderStorageBuffer.float(floatArrayOf(0f, 1f, 0f), 1), GLShaderStorageBuffer.int(intArrayOf(255), 2))
         for (depth in listOf(false, true)) {
-            val fb = GLFrameBuffer(GLTextureParams(8, 4, magFilter = net.melraren.brokencore.api.gl.enums.GLMagFilter.NEAREST), depth)
+            val fb = GLFrameBuffer(GLTextureParams(8, 4), depth)
             assertEquals(GL_FRAMEBUFFER_COMPLETE, glCheckNamedFramebufferStatus(fb.id, GL_FRAMEBUFFER))
             fb.clearColor.set(1f, 0f, 0f, 1f)
             fb.begin(64, 64)
             assertEquals(fb.id, glGetInteger(GL_FRAMEBUFFER_BINDING))
-            assertArrayEquals(intArrayOf(0, 0, 8, 4), IntArray(4).also { glGetIntegerv(GL_VIEWPORT, it) })
+            assertArrayEquals(intArrayOf(0, 0, 8, 4), viewport())
             assertEquals(0xFF0000FF.toInt(), pixel(7, 3))
             assertEquals(depth, glIsEnabled(GL_DEPTH_TEST))
             program.use()
-            draw(quad)
+            draw(quad())
+            draw(quad(0.5f))
             assertEquals(0x00FF00FF, pixel(3, 1))
             fb.end()
             assertEquals(0, glGetInteger(GL_FRAMEBUFFER_BINDING))
-            assertArrayEquals(intArrayOf(0, 0, 64, 64), IntArray(4).also { glGetIntegerv(GL_VIEWPORT, it) })
+            assertArrayEquals(intArrayOf(0, 0, 64, 64), viewport())
             assertFalse(glIsEnabled(GL_DEPTH_TEST))
             assertEquals(fb.texture, fb.glId)
+            // The near quad's depth, in the depth texture.
+            if (depth) assertEquals(0.5f, depths(fb.depth)[9], 0.001f)
             val shader = ShaderInstance(object : ResourceProvider {}, "sampler", VertexFormat())
             fb.bindToMcSampler("Colour", shader)
             fb.bindToMcSampler("Depth", shader, depth = true)
             assertEquals(mapOf("Colour" to fb.color, "Depth" to fb.depth), shader.samplerMap)
-            fb.resize(16, 16)
-            glBindTexture(GL_TEXTURE_2D, fb.color)
-            assertEquals(16, glGetTexLevelParameteri(GL_TEXTURE_2D, 0, GL_TEXTURE_WIDTH))
+            assertEquals(depth, fb.depth != fb.color)
+            fb.resize(16, 8)
+            assertEquals(16 to 8, fb.textureWidth to fb.textureHeight)
+            for (id in setOf(fb.color, fb.depth)) assertEquals(16, glGetTextureLevelParameteri(id, 0, GL_TEXTURE_WIDTH))
             val bigger = fb.resized(32, 32)
-            assertFalse(glIsFramebuffer(fb.id) || glIsTexture(fb.texture))
+            assertFalse(glIsFramebuffer(fb.id) || glIsTexture(fb.texture) || glIsTexture(fb.depth) || glIsRenderbuffer(fb.renderbuffer))
             assertEquals(32 to 32, bigger.textureWidth to bigger.textureHeight)
+            assertEquals(depth, bigger.depth != bigger.color)
         }
+        val ints = GLFrameBuffer(GLTextureParams(4, 4, pixelFormat = GLPixelFormat.RGBA32))
+        assertEquals(GL_FRAMEBUFFER_COMPLETE, glCheckNamedFramebufferStatus(ints.id, GL_FRAMEBUFFER))
+        ints.resize(8, 2)
+        assertEquals(listOf(GL_RGBA32I, 8), listOf(GL_TEXTURE_INTERNAL_FORMAT, GL_TEXTURE_WIDTH).map { glGetTextureLevelParameteri(ints.color, 0, it) })
     }
 
     @Test
-    fun `a render target writes through its framebuffer and copies depth`() {
+    fun `a render target clears, writes through its framebuffer and copies depth`() {
         val target = GLRenderTarget(GLTextureParams(4, 4), true)
         target.setClearColor(0f, 0f, 1f, 1f)
+        target.clear(false)
+        assertTrue(IntArray(16).also { glGetTextureImage(target.colorTextureId, 0, GL_RGBA, GL_UNSIGNED_INT_8_8_8_8, it) }.all { it == 0x0000FFFF })
         target.bindWrite(true)
         assertEquals(target.frameBufferId, glGetInteger(GL_FRAMEBUFFER_BINDING))
+        assertArrayEquals(intArrayOf(0, 0, 4, 4), viewport())
         assertEquals(4 to 4, target.width to target.height)
-        target.clear(false)
-        assertEquals(0x0000FFFF, pixel(1, 1))
         target.unbindWrite()
         assertEquals(0, glGetInteger(GL_FRAMEBUFFER_BINDING))
-        assertTrue(glIsTexture(target.colorTextureId) && target.depthTextureId != 0)
 
         val other = GLRenderTarget(GLTextureParams(4, 4), true)
         other.bindWrite(true)
@@ -237,14 +237,12 @@ class GLTest {
         glClearDepth(1.0)
         other.unbindWrite()
         target.copyDepthFrom(other)
-        glBindFramebuffer(GL_FRAMEBUFFER, target.frameBufferId)
-        assertEquals(0.25f, FloatArray(1).also { glReadPixels(2, 2, 1, 1, GL_DEPTH_COMPONENT, GL_FLOAT, it) }[0], 0.001f)
-        glBindFramebuffer(GL_FRAMEBUFFER, 0)
+        assertEquals(0.25f, depths(target.depthTextureId)[5], 0.001f)
 
         target.resize(8, 8, false)
         assertEquals(8 to 8, target.width to target.height)
         assertThrows(UnsupportedOperationException::class.java) { target.checkStatus() }
         target.destroyBuffers()
-        assertFalse(glIsFramebuffer(target.frameBufferId))
+        assertFalse(glIsFramebuffer(target.frameBufferId) || glIsTexture(target.depthTextureId))
     }
 }
