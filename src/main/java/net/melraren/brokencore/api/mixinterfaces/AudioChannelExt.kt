@@ -7,7 +7,7 @@ import net.melraren.brokencore.api.sound.fx.AudioEffect
 interface AudioChannelExt {
     /**
      * Adds an effect on an auxiliary send, or a filter (an ALFilterEffect) as the direct filter;
-     * its AL objects are made only when EFX is there.
+     * its AL objects are made only when EFX is there, and freed when the channel is destroyed.
      */
     fun `bc$addEffect`(effect: AudioEffect<*>)
 

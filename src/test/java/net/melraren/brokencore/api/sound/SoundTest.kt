@@ -2,9 +2,9 @@ package net.melraren.brokencore.api.sound
 
 import com.mojang.blaze3d.audio.Channel
 import com.mojang.blaze3d.audio.SoundBuffer
-import java.nio.ByteBuffer
-import java.nio.IntBuffer
 import javax.sound.sampled.AudioFormat
+import kotlin.math.sin
+import kotlin.math.sqrt
 import net.melraren.brokencore.api.mixinterfaces.AudioChannelExt
 import net.melraren.brokencore.api.sound.fx.AudioEffect
 import net.melraren.brokencore.api.sound.fx.ChorusEffect
@@ -18,6 +18,7 @@ import net.melraren.brokencore.api.sound.fx.filter.HighpassFilterEffect
 import net.melraren.brokencore.api.sound.fx.filter.LowpassFilterEffect
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
+import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.BeforeAll
 import org.junit.jupiter.api.Test
@@ -26,27 +27,35 @@ import org.lwjgl.openal.AL
 import org.lwjgl.openal.ALC
 import org.lwjgl.openal.ALC10.*
 import org.lwjgl.openal.EXTEfx.*
+import org.lwjgl.openal.SOFTLoopback.*
 
 class SoundTest {
     companion object {
         private var context = 0L
+        private var device = 0L
 
+        // A loopback device, which mixes only when render() asks it to.
         @JvmStatic
         @BeforeAll
         fun openAL() {
-            val device = alcOpenDevice(null as ByteBuffer?)
-            context = alcCreateContext(device, null as IntBuffer?)
+            device = alcLoopbackOpenDeviceSOFT(null as CharSequence?)
+            context = alcCreateContext(device, intArrayOf(ALC_FORMAT_CHANNELS_SOFT, ALC_MONO_SOFT, ALC_FORMAT_TYPE_SOFT, ALC_FLOAT_SOFT, ALC_FREQUENCY, 44100, 0))
             alcMakeContextCurrent(context)
             AL.createCapabilities(ALC.createCapabilities(device))
         }
     }
 
-    // 10 ms of silence, playing.
-    private fun channel(vararg effects: AudioEffect<*>): Channel = Channel.create().apply {
-        attachStaticBuffer(SoundBuffer(BufferUtils.createByteBuffer(160), AudioFormat(8000f, 16, 1, true, false)))
+    // Half a second of a 400 Hz tone, silent by default, playing.
+    private fun channel(vararg effects: AudioEffect<*>, level: Double = 0.0): Channel = Channel.create().apply {
+        val tone = BufferUtils.createByteBuffer(8000)
+        repeat(4000) { tone.putShort((sin(it * 0.314) * level).toInt().toShort()) }
+        attachStaticBuffer(SoundBuffer(tone.flip(), AudioFormat(8000f, 16, 1, true, false)))
         play()
         effects.forEach { (this as AudioChannelExt).`bc$addEffect`(it) }
     }
+
+    // The rms of the next 50 ms that the device plays.
+    private fun render() = FloatArray(2205).also { alcRenderSamplesSOFT(device, it, 2205) }.let { s -> sqrt(s.sumOf { it * it.toDouble() } / 2205) }
 
     @Test
     fun `effects reach the AL effect with their type and clamped properties`() {
@@ -122,16 +131,45 @@ class SoundTest {
     }
 
     @Test
-    fun `reverb and echo channels read as stopped only after more than 160 updates`() {
+    fun `reverb and echo channels read as stopped only after more than 160 updates since the stop`() {
         val plain = channel(ChorusEffect())
         val delayed = listOf(channel(EchoEffect()), channel(ReverbEffect()), channel(EaxReverbEffect()))
-        while (plain.playing() || delayed.any { it.playing() }) Thread.sleep(5)
+        val echo = delayed[0]
+        repeat(200) { echo.updateStream() }
+        while (plain.playing() || delayed.any { it.playing() }) render()
         assertTrue(plain.stopped())
         assertTrue(delayed.none { it.stopped() })
-        val echo = delayed[0]
         repeat(160) { echo.updateStream() }
         assertFalse(echo.stopped())
         echo.updateStream()
         assertTrue(echo.stopped())
+    }
+
+    @Test
+    fun `what is set on an effect or filter, before or after adding it, is what the channel plays, until it is destroyed`() {
+        val lowpass = LowpassFilterEffect()
+        val dry = channel(lowpass, level = 9000.0)
+        assertTrue(render() > 0.1)
+        lowpass.gain.value = 0f
+        render()
+        assertTrue(render() < 0.001)
+        dry.destroy()
+        // Only the reverb is heard.
+        val reverb = ReverbEffect()
+        val wet = channel(LowpassFilterEffect().apply { gain.value = 0f }, reverb, level = 9000.0)
+        render()
+        val heard = render()
+        assertTrue(heard > 0.01)
+        reverb.gain = 0f
+        render()
+        assertTrue(render() < heard / 100)
+        wet.destroy()
+        val echo = EchoEffect().apply { delay = 0.15f }
+        val delayed = channel(echo)
+        assertEquals(0.15f, alGetEffectf(echo.effectId, AL_ECHO_DELAY))
+        delayed.destroy()
+        // OpenAL Soft gives a source two auxiliary sends.
+        assertThrows(IllegalStateException::class.java) { channel(ChorusEffect(), EchoEffect(), FlangerEffect()) }
+        repeat(70) { channel(ReverbEffect()).destroy() }
     }
 }

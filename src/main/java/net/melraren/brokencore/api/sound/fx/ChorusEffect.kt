@@ -36,8 +36,8 @@ class ChorusEffect : AudioEffect<ChorusEffect>() {
     var delay: Float by fxPropFloat(EXTEfx.AL_CHORUS_DELAY, 0.016f, 0f, 0.016f)
 
     /**
-     * Changing AL_EFFECT_TYPE resets every EFX parameter to that type's defaults, so property
-     * values written before this call do not survive it.
+     * Changing AL_EFFECT_TYPE resets every EFX parameter to that type's defaults; the channel sends
+     * the property values again after this call.
      */
     override fun setup(chan: Channel) {
         if (FancyAudio.HAS_EFX && isSetup()) {

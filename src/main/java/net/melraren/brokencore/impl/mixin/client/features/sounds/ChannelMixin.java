@@ -43,13 +43,18 @@ public class ChannelMixin implements AudioChannelExt {
 
     @Inject(method = "updateStream", at = @At("HEAD"))
     private void bc$incrementTicks(CallbackInfo ci) {
-        // Runs at every updateStream call and is never reset, so it counts all updates since the
-        // channel was created.
-        bc$ticksSinceStop++;
+        // Counts the updates since the source stopped; while it plays or pauses, the count starts over.
+        bc$ticksSinceStop = AL10.alGetSourcei(source, AL10.AL_SOURCE_STATE) == AL10.AL_STOPPED ? bc$ticksSinceStop + 1 : 0;
+    }
+
+    // After the source is gone, so no send holds a slot any more.
+    @Inject(method = "destroy", at = @At("TAIL"))
+    private void bc$deleteEffects(CallbackInfo ci) {
+        bc$effects.values().forEach(AudioEffect::delete);
     }
 
     /**
-     * If the channel has reverb, EAX reverb or echo, it is only reported as stopped once more than 160 stream updates have passed.
+     * If the channel has reverb, EAX reverb or echo, it is only reported as stopped once more than 160 stream updates have passed since its source stopped.
      */
     @ModifyReturnValue(
             method = "stopped",
@@ -71,18 +76,19 @@ public class ChannelMixin implements AudioChannelExt {
     public void bc$addEffect(AudioEffect<?> effect) {
         if (FancyAudio.getHAS_EFX()) {
             Channel chan = (Channel) (Object) this;
+            effect.setSource(source);
             if (effect instanceof ALFilterEffect) {
                 effect.setFilterId(EXTEfx.alGenFilters());
                 effect.setupFilter(chan);
-                AL10.alSourcei(source, EXTEfx.AL_DIRECT_FILTER, effect.getFilterId());
             } else {
                 effect.setEffectId(EXTEfx.alGenEffects());
                 effect.setAuxSlot(EXTEfx.alGenAuxiliaryEffectSlots());
                 effect.setup(chan);
-                EXTEfx.alAuxiliaryEffectSloti(effect.getAuxSlot(), EXTEfx.AL_EFFECTSLOT_EFFECT, effect.getEffectId());
                 // Each effect takes the next auxiliary send of the source.
                 AL11.alSource3i(source, EXTEfx.AL_AUXILIARY_SEND_FILTER, effect.getAuxSlot(), bc$sends++, EXTEfx.AL_FILTER_NULL);
             }
+            // Its AL checks also raise an error that the calls above left.
+            effect.sendProps();
         }
         bc$effects.put(effect.getId(), effect);
     }
