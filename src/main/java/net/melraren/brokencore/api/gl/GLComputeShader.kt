@@ -17,9 +17,12 @@ class GLComputeShader(code: String) : GLObject {
         glGetShaderiv(computeId, GL_COMPILE_STATUS, i)
 
         // A compile failure throws before anything is attached or linked, with the driver's info
-        // log in the message.
+        // log in the message. On either failure the shader and the program are deleted first.
         if (i[0] == GL_FALSE) {
-            throw Exception("Error compiling GL Shader: ${glGetShaderInfoLog(computeId)}")
+            val log = glGetShaderInfoLog(computeId)
+            delete()
+            glDeleteShader(computeId)
+            throw Exception("Error compiling GL Shader: $log")
         }
 
         glAttachShader(id, computeId)
@@ -28,7 +31,10 @@ class GLComputeShader(code: String) : GLObject {
         glGetProgramiv(id, GL_LINK_STATUS, i)
 
         if (i[0] == GL_FALSE) {
-            throw Exception("Error compiling GL Shader: ${glGetProgramInfoLog(id)}")
+            val log = glGetProgramInfoLog(id)
+            delete()
+            glDeleteShader(computeId)
+            throw Exception("Error compiling GL Shader: $log")
         }
 
         // The shader object is no longer needed once the program is linked. Only the program id

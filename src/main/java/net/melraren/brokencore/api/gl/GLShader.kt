@@ -10,8 +10,9 @@ class GLShader(type: GLShaderType, code: String) : GLObject {
     val id = glCreateShader(type.glType)
 
     init {
-        // Rejected after the shader object is already created.
+        // Rejected after the shader object is already created, which is deleted first.
         if (code.isEmpty()) {
+            glDeleteShader(id)
             throw RuntimeException("Empty shader.")
         }
 
@@ -25,7 +26,9 @@ class GLShader(type: GLShaderType, code: String) : GLObject {
         if (i[0] == GL_FALSE) {
             // The full source goes to stdout before the exception is thrown.
             println(code)
-            throw Exception("Error compiling GL Shader: ${glGetShaderInfoLog(id)}")
+            val log = glGetShaderInfoLog(id)
+            glDeleteShader(id)
+            throw Exception("Error compiling GL Shader: $log")
         }
     }
 

@@ -14,7 +14,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
       field = value
       // A missing resource makes ImageIO.read throw; window size and hasAlpha keep the first
       // image's values.
-      image = ImageIO.read(loaderClass.getResourceAsStream(value))
+      image = loaderClass.getResourceAsStream(value).use { ImageIO.read(it) }
       update()
     }
   private var image: BufferedImage
@@ -26,7 +26,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
     // AWT allows a translucent frame background only on an undecorated frame.
     this.isUndecorated = true
     this.background = Color(0, 0, 0, 0)
-    image = ImageIO.read(loaderClass.getResourceAsStream(path))
+    image = loaderClass.getResourceAsStream(path).use { ImageIO.read(it) }
     // The panel clears to transparent only for images with an alpha channel.
     hasAlpha = image.colorModel.hasAlpha()
     w = image.width

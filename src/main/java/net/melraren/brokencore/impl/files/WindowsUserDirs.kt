@@ -1,6 +1,7 @@
 package net.melraren.brokencore.impl.files
 
 import java.io.File
+import java.nio.charset.Charset
 import kotlin.io.resolve
 import kotlin.text.Charsets
 import net.melraren.brokencore.api.files.PathUtil
@@ -33,8 +34,10 @@ object WindowsUserDirs : UserDirs {
             .start()
 
         // Output is drained before waitFor so a full pipe buffer can't stall the child process and
-        // hang the wait.
-        val output = proc.inputStream.readAllBytes().toString(Charsets.UTF_8)
+        // hang the wait. reg prints in the console's code page, which Java names only when it has a
+        // console itself; without one, UTF-8 is assumed.
+        val output = proc.inputStream.readAllBytes()
+            .toString(System.getProperty("sun.stdout.encoding")?.let(Charset::forName) ?: Charsets.UTF_8)
         // A nonzero exit, such as when the value is absent, yields null.
         if (proc.waitFor() != 0) null
         // The path is the text after the REG_SZ type column.
