@@ -18,15 +18,15 @@ class FlangerEffect : AudioEffect<FlangerEffect>() {
 
     override val id: ResourceLocation = EFFECT_ID
 
-    var waveform by fxPropEnum(1, Waveform.Triangle)
-    var phase by fxPropInt(2, 0, -180, 180)
-    var rate by fxPropFloat(3, 0.27f, 0f, 10f)
-    var depth by fxPropFloat(4, 1f, 0f, 1f)
-    var feedback by fxPropFloat(5, -0.5f, -1f, 1f)
+    var waveform by fxPropEnum(EXTEfx.AL_FLANGER_WAVEFORM, Waveform.Triangle)
+    var phase by fxPropInt(EXTEfx.AL_FLANGER_PHASE, 0, -180, 180)
+    var rate by fxPropFloat(EXTEfx.AL_FLANGER_RATE, 0.27f, 0f, 10f)
+    var depth by fxPropFloat(EXTEfx.AL_FLANGER_DEPTH, 1f, 0f, 1f)
+    var feedback by fxPropFloat(EXTEfx.AL_FLANGER_FEEDBACK, -0.5f, -1f, 1f)
     /**
      * Delay is in seconds, so the 0.004 cap is 4 ms, with a default of 2 ms.
      */
-    var delay by fxPropFloat(6, 0.002f, 0f, 0.004f)
+    var delay by fxPropFloat(EXTEfx.AL_FLANGER_DELAY, 0.002f, 0f, 0.004f)
 
     override fun setup(chan: Channel) {
         // Does nothing without EFX or before isSetup() holds.

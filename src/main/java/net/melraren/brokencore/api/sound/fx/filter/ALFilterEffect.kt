@@ -9,6 +9,7 @@ import org.lwjgl.openal.EXTEfx
 
 abstract class ALFilterEffect : AudioEffect<ALFilterEffect>() {
     abstract val alId: Int
+    // 1 is the gain of every filter type: AL_LOWPASS_GAIN, AL_HIGHPASS_GAIN and AL_BANDPASS_GAIN.
     var gain: PropDelegate<Float> = filterPropFloat(1, 1f, 0f, 1f)
 
     /**

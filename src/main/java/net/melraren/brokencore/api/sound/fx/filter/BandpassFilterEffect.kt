@@ -12,9 +12,8 @@ class BandpassFilterEffect : ALFilterEffect() {
     override val id: ResourceLocation = EFFECT_ID
     override val alId: Int = EXTEfx.AL_FILTER_BANDPASS
     /**
-     * These use 2 and 3 because the inherited gain already takes 1. Each defaults to 1, which
-     * means no cut.
+     * Each defaults to 1, which means no cut.
      */
-    var gainLF = filterPropFloat(2, 1f, 0f, 1f)
-    var gainHF = filterPropFloat(3, 1f, 0f, 1f)
+    var gainLF = filterPropFloat(EXTEfx.AL_BANDPASS_GAINLF, 1f, 0f, 1f)
+    var gainHF = filterPropFloat(EXTEfx.AL_BANDPASS_GAINHF, 1f, 0f, 1f)
 }

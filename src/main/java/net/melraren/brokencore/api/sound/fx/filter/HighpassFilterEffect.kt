@@ -12,7 +12,7 @@ class HighpassFilterEffect : ALFilterEffect() {
     override val id: ResourceLocation = EFFECT_ID
     override val alId: Int = EXTEfx.AL_FILTER_HIGHPASS
     /**
-     * This uses 2 because the inherited gain already takes 1. The default of 1 means no cut.
+     * The default of 1 means no cut.
      */
-    var gainLF = filterPropFloat(2, 1f, 0f, 1f)
+    var gainLF = filterPropFloat(EXTEfx.AL_HIGHPASS_GAINLF, 1f, 0f, 1f)
 }

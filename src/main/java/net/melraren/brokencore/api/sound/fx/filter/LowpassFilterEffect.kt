@@ -12,7 +12,7 @@ class LowpassFilterEffect : ALFilterEffect() {
     override val id: ResourceLocation = EFFECT_ID
     override val alId: Int = EXTEfx.AL_FILTER_LOWPASS
     /**
-     * This uses 2 because the inherited gain already takes 1. The default of 1 means no cut.
+     * The default of 1 means no cut.
      */
-    var gainHF = filterPropFloat(2, 1f, 0f, 1f)
+    var gainHF = filterPropFloat(EXTEfx.AL_LOWPASS_GAINHF, 1f, 0f, 1f)
 }
