@@ -12,13 +12,13 @@ class GLComputeShader(code: String) : GLObject {
         glShaderSource(computeId, code)
         glCompileShader(computeId)
 
-        val i = IntArray(1)
+        val status = IntArray(1)
 
-        glGetShaderiv(computeId, GL_COMPILE_STATUS, i)
+        glGetShaderiv(computeId, GL_COMPILE_STATUS, status)
 
         // A compile failure throws before anything is attached or linked, with the driver's info
         // log in the message. On either failure the shader and the program are deleted first.
-        if (i[0] == GL_FALSE) {
+        if (status[0] == GL_FALSE) {
             val log = glGetShaderInfoLog(computeId)
             delete()
             glDeleteShader(computeId)
@@ -28,9 +28,9 @@ class GLComputeShader(code: String) : GLObject {
         glAttachShader(id, computeId)
         glLinkProgram(id)
 
-        glGetProgramiv(id, GL_LINK_STATUS, i)
+        glGetProgramiv(id, GL_LINK_STATUS, status)
 
-        if (i[0] == GL_FALSE) {
+        if (status[0] == GL_FALSE) {
             val log = glGetProgramInfoLog(id)
             delete()
             glDeleteShader(computeId)

@@ -19,11 +19,11 @@ class GLShader(type: GLShaderType, code: String) : GLObject {
         glShaderSource(id, code)
         glCompileShader(id)
 
-        val i = IntArray(1)
+        val status = IntArray(1)
 
-        glGetShaderiv(id, GL_COMPILE_STATUS, i)
+        glGetShaderiv(id, GL_COMPILE_STATUS, status)
 
-        if (i[0] == GL_FALSE) {
+        if (status[0] == GL_FALSE) {
             // The full source goes to stdout before the exception is thrown.
             println(code)
             val log = glGetShaderInfoLog(id)

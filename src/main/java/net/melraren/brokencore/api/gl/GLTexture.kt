@@ -97,8 +97,5 @@ class GLTexture(data: ByteArray, val params: GLTextureParams, generateMipmaps: B
 
     // LWJGL needs off-heap memory, so the array is copied into a direct buffer. flip() sets the
     // limit to the array size so GL reads exactly those bytes.
-    fun ByteArray.buffer(): ByteBuffer {
-        val buffer = BufferUtils.createByteBuffer(size).put(this).flip()
-        return buffer
-    }
+    fun ByteArray.buffer(): ByteBuffer = BufferUtils.createByteBuffer(size).put(this).flip()
 }

@@ -2,8 +2,6 @@ package net.melraren.brokencore.impl.files
 
 import java.io.File
 import java.nio.charset.Charset
-import kotlin.io.resolve
-import kotlin.text.Charsets
 import net.melraren.brokencore.api.files.PathUtil
 import net.melraren.brokencore.api.files.UserDirs
 import net.melraren.brokencore.api.util.system.Environ

@@ -1,11 +1,5 @@
 package net.melraren.brokencore.api.gl.enums
 
-import kotlin.UByte
-import kotlin.UByteArray
-import kotlin.UInt
-import kotlin.UIntArray
-import kotlin.UShort
-import kotlin.UShortArray
 import kotlin.reflect.KClass
 import kotlin.reflect.full.cast
 import org.lwjgl.opengl.GL11
@@ -34,7 +28,7 @@ enum class GLDataType(val glType: Int, val size : Int, val clazz : KClass<*>,val
 
     inline fun <reified T : Number> asType(number : T) : T {
         // Fails with a cast exception when the number is not an instance of clazz.
-        return clazz.cast(number) as T;
+        return clazz.cast(number) as T
 
     }
 

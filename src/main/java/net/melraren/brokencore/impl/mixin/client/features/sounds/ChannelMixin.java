@@ -61,11 +61,10 @@ public class ChannelMixin implements AudioChannelExt {
             at = @At("RETURN")
     )
     private boolean bc$waitForReverb(boolean original){
-        AudioChannelExt ext = (AudioChannelExt)this;
         boolean hasReverb =
-                ext.bc$hasEffect(AudioEffects.REVERB.getId()) ||
-                        ext.bc$hasEffect(AudioEffects.EAX_REVERB.getId()) ||
-                        ext.bc$hasEffect(AudioEffects.ECHO.getId());
+                bc$hasEffect(AudioEffects.REVERB.getId()) ||
+                        bc$hasEffect(AudioEffects.EAX_REVERB.getId()) ||
+                        bc$hasEffect(AudioEffects.ECHO.getId());
 
         // With one of these effects, a stopped channel still reads as playing until the count
         // passes 160; at exactly 160 it is not yet stopped.
