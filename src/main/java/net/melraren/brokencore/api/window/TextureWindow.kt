@@ -20,7 +20,7 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
   private var image: BufferedImage
   // Holds back the single fields' repaints while several uv fields are set together, which then
   // repaint once
-  private var drawCheck = false
+  private var repaintHeld = false
 
   init {
     // AWT allows a translucent frame background only on an undecorated frame.
@@ -37,56 +37,56 @@ open class TextureWindow(path: String, private val loaderClass: Class<*>) :
   var uMin: Int = 0
     set(value) {
       field = value
-      if (!drawCheck) update()
+      if (!repaintHeld) update()
     }
 
   var vMin: Int = 0
     set(value) {
       field = value
-      if (!drawCheck) update()
+      if (!repaintHeld) update()
     }
 
   var uMax: Int = image.width
     set(value) {
       field = value
-      if (!drawCheck) update()
+      if (!repaintHeld) update()
     }
 
   var vMax: Int = image.height
     set(value) {
       field = value
-      if (!drawCheck) update()
+      if (!repaintHeld) update()
     }
 
   var uvMin
     get() = Vector2i(uMin, vMin)
     set(value) {
-      drawCheck = true
+      repaintHeld = true
       uMin = value.x
       vMin = value.y
-      drawCheck = false
+      repaintHeld = false
       update()
     }
 
   var uvMax
     get() = Vector2i(uMax, vMax)
     set(value) {
-      drawCheck = true
+      repaintHeld = true
       uMax = value.x
       vMax = value.y
-      drawCheck = false
+      repaintHeld = false
       update()
     }
 
   var uv
     get() = Vector4i(uMin, vMin, uMax, vMax)
     set(value) {
-      drawCheck = true
+      repaintHeld = true
       uMin = value.x
       vMin = value.y
       uMax = value.z
       vMax = value.w
-      drawCheck = false
+      repaintHeld = false
       update()
     }
 
